@@ -299,8 +299,8 @@ public class Merchandising
 	
 	
 	/**
-	 * Fire and forget: bodyIn is not read, so a SOAP fault in the response is not passed to the
-	 * handler; only exceptions thrown by the call are.
+	 * Fire and forget: only a SOAP fault in the response or an exception thrown by the call is
+	 * passed to the handler.
 	 */
 	public void UpdateStoreItemInventory(String customerNo, String shiptoCode, String locationCode, String itemID, double quantity, boolean quantitySpecified, String phoneNumber, List<HeaderProperty> headers)
 			 {
@@ -342,6 +342,13 @@ public class Merchandising
                        else
                            httpTransport.call("http://tempuri.org/IMerchandising/UpdateStoreItemInventory", soapEnvelope);
                        
+                    Object retObj = soapEnvelope.bodyIn;
+                    if (retObj instanceof SoapFault){
+                       SoapFault fault = (SoapFault) retObj;
+                       Exception ex = new Exception(fault.faultstring);
+                       if (eventHandler != null)
+                        eventHandler.FensaLioFinishedWithException(ex);
+                    }
 		} 
 				catch (Exception e) {
 	                   if (eventHandler != null)
@@ -382,8 +389,8 @@ public class Merchandising
 	
 	
 	/**
-	 * Returns the first child as text, or an empty string on a fault, an error, an empty response
-	 * or a non-text value.
+	 * Returns the first child as text, or null on a fault, an error, an empty response or a
+	 * non-text value.
 	 */
 	public String GetUserNameByRegisteredPhoneNumber(String phoneNumber, List<HeaderProperty> headers)
 			 {
@@ -430,9 +437,8 @@ public class Merchandising
 	                    eventHandler.FensaLioFinishedWithException(e);
 	                e.printStackTrace();
 	            } 
-				// An empty string, not null, is returned here, so the Async wrapper still calls
-				// FensaLioFinished after a failure.
-				return "";
+				// Null, as in the other calls, so the Async wrapper skips FensaLioFinished after a failure.
+				return null;
 			}
 	public void RecordInStoreEmptyCartsAsync(final String customerNo, final String shiptoCode, final double quantity, final boolean quantitySpecified, final String phoneNumber) throws Exception {
 		if (eventHandler == null)
@@ -472,8 +478,8 @@ public class Merchandising
 	
 	
 	/**
-	 * Like UpdateStoreItemInventory, this sends the request without reading the response body, so
-	 * faults returned by the service go unreported.
+	 * Like UpdateStoreItemInventory, this reads the response body only for a fault, which it passes
+	 * to the handler.
 	 */
 	public void RecordInStoreEmptyCarts(String customerNo, String shiptoCode, double quantity, boolean quantitySpecified, String phoneNumber, List<HeaderProperty> headers)
 			 {
@@ -509,6 +515,13 @@ public class Merchandising
                        else
                            httpTransport.call("http://tempuri.org/IMerchandising/RecordInStoreEmptyCarts", soapEnvelope);
                        
+                    Object retObj = soapEnvelope.bodyIn;
+                    if (retObj instanceof SoapFault){
+                       SoapFault fault = (SoapFault) retObj;
+                       Exception ex = new Exception(fault.faultstring);
+                       if (eventHandler != null)
+                        eventHandler.FensaLioFinishedWithException(ex);
+                    }
 		} 
 				catch (Exception e) {
 	                   if (eventHandler != null)

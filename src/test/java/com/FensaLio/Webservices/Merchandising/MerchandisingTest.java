@@ -92,6 +92,9 @@ public class MerchandisingTest
         ItemInformation item = merchandising.GetItemInformation("C1000", "ST01", "DOWNTOWN", "070847811169");
         assertEquals(7.5, item.quantity, 0);
         assertTrue(item.quantitySpecified);
+
+        merchandising.UpdateStoreItemInventory("C1000", "ST01", "DOWNTOWN", "IT-300", 9, true, "5550000000");
+        assertEquals("unknown phone number 5550000000", exception.getMessage());
     }
 
     @Test
@@ -100,6 +103,11 @@ public class MerchandisingTest
         merchandising.GetUserNameByRegisteredPhoneNumberAsync("5559876543");
         awaitEnd();
         assertEquals("Omar Haddad", data);
+
+        events.clear();
+        merchandising.GetUserNameByRegisteredPhoneNumberAsync("5550000000");
+        awaitEnd();
+        assertEquals(Arrays.asList("started", "exception", "ended"), events);
     }
 
     @Test
@@ -111,6 +119,9 @@ public class MerchandisingTest
         merchandising.RecordInStoreEmptyCartsAsync("C1000", "ST02", 3, true, "5551234567");
         awaitEnd();
         assertEquals(5.0, MerchandisingService.emptyCarts("C1000", "ST02"), 0);
+
+        merchandising.RecordInStoreEmptyCarts("C1000", "ST02", 1, true, "5550000000");
+        assertEquals("unknown phone number 5550000000", exception.getMessage());
     }
 
     @Test
