@@ -30,8 +30,7 @@ public class ItemInformation implements KvmSerializable
             // The class must be exactly SoapPrimitive, so a subclass of it falls through to the
             // type checks below and is skipped.
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                itemID = j.toString();
+                itemID = obj.toString();
             }
             else if (obj!= null && obj instanceof String){
                 itemID = (String) obj;
@@ -41,8 +40,7 @@ public class ItemInformation implements KvmSerializable
         {
             Object obj = soapObject.getProperty("Name");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                name = j.toString();
+                name = obj.toString();
             }
             else if (obj!= null && obj instanceof String){
                 name = (String) obj;
@@ -52,10 +50,9 @@ public class ItemInformation implements KvmSerializable
         {
             Object obj = soapObject.getProperty("Quantity");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
                 // Throws NumberFormatException if the text is not a number, for example an empty
                 // element; the exception is not caught here.
-                quantity = Double.parseDouble(j.toString());
+                quantity = Double.parseDouble(obj.toString());
             }
             else if (obj!= null && obj instanceof Number){
                 quantity = ((Number) obj).doubleValue();
@@ -65,10 +62,9 @@ public class ItemInformation implements KvmSerializable
         {
             Object obj = soapObject.getProperty("QuantitySpecified");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
                 // parseBoolean yields true only for "true" in any case, so "1" or an empty value
                 // gives false.
-                quantitySpecified = Boolean.parseBoolean(j.toString());
+                quantitySpecified = Boolean.parseBoolean(obj.toString());
             }
             else if (obj!= null && obj instanceof Boolean){
                 quantitySpecified = (Boolean) obj;
@@ -78,8 +74,7 @@ public class ItemInformation implements KvmSerializable
         {
             Object obj = soapObject.getProperty("Vendor");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                vendor = j.toString();
+                vendor = obj.toString();
             }
             else if (obj!= null && obj instanceof String){
                 vendor = (String) obj;

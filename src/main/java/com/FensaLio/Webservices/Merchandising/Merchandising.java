@@ -160,8 +160,7 @@ public class Merchandising
 			  Object obj = result.getProperty(0);
                           // The first child is cast to SoapObject; a primitive there also ends in
                           // the catch block.
-                          SoapObject j =(SoapObject) obj;
-                          return new StoreInformation(j);
+                          return new StoreInformation((SoapObject) obj);
                        }
                     }
                 } 
@@ -249,8 +248,7 @@ public class Merchandising
                        SoapObject result = (SoapObject) retObj;
                        if (result.getPropertyCount() > 0){
 			  Object obj = result.getProperty(0);
-                          SoapObject j =(SoapObject) obj;
-                          return new ItemInformation(j);
+                          return new ItemInformation((SoapObject) obj);
                        }
                     }
                 } 
@@ -422,12 +420,10 @@ public class Merchandising
                        if (result.getPropertyCount() > 0){
 			  Object obj = result.getProperty(0);
                           if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                             SoapPrimitive j =(SoapPrimitive) obj;
-                             return j.toString();
+                             return obj.toString();
                           }
                           else if (obj!= null && obj instanceof String){
-                             String j =(String) obj;
-                             return j;
+                             return (String) obj;
                           }
                        }
                     }

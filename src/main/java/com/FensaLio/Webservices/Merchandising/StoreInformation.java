@@ -21,8 +21,7 @@ public class StoreInformation
         {
             Object obj = soapObject.getProperty("CustomerNo");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                customerNo = j.toString();
+                customerNo = obj.toString();
             }
             else if (obj!= null && obj instanceof String){
                 customerNo = (String) obj;
@@ -32,8 +31,7 @@ public class StoreInformation
         {
             Object obj = soapObject.getProperty("ShiptoCode");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shiptoCode = j.toString();
+                shiptoCode = obj.toString();
             }
             else if (obj!= null && obj instanceof String){
                 shiptoCode = (String) obj;
@@ -43,8 +41,7 @@ public class StoreInformation
         {
             Object obj = soapObject.getProperty("LocationCode");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                locationCode = j.toString();
+                locationCode = obj.toString();
             }
             else if (obj!= null && obj instanceof String){
                 locationCode = (String) obj;
