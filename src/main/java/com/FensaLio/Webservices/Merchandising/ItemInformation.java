@@ -121,12 +121,12 @@ public class ItemInformation implements KvmSerializable
      * constructor.
      */
     @Override
-    public void setProperty(int arg0, Object arg1) {
+    public void setProperty(int propertyIndex, Object value) {
     	
     }
 
     @Override
-    public void getPropertyInfo(int propertyIndex, Hashtable arg1, PropertyInfo info) {
+    public void getPropertyInfo(int propertyIndex, Hashtable properties, PropertyInfo info) {
         switch (propertyIndex){
             case 0:
                 info.type = PropertyInfo.STRING_CLASS;
